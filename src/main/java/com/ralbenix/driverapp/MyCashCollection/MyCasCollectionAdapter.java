@@ -1,0 +1,105 @@
+package com.ralbenix.driverapp.MyCashCollection;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralbenix.driverapp.R;
+
+import java.util.List;
+
+/**
+ * Shows the caller's list directly rather than a copy, so rows added to or cleared from that list
+ * appear only after the owner calls a notify method.
+ */
+public   class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollectionAdapter.ViewHolder> {
+
+    Context context;
+
+    private List<MyCollectionModel> list;
+
+    public MyCasCollectionAdapter(Context context,List<MyCollectionModel> list) {
+        this.list = list;
+        this.context=context;
+    }
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_my_case_collection_list, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // position comes from RecyclerView and stays below getItemCount(), which reads the same
+        // list.
+        MyCollectionModel obj = list.get(position);
+
+        holder.textDelveryNo.setText(obj.getDeliveryNo());
+        holder.textDeliveryDate.setText(obj.getDeliveryDate());
+        holder.textOrderNo.setText(obj.getOrderNo());
+        holder.textPostCode.setText(obj.getPostCode());
+
+        try {
+            // Pads the amount with decimals depending on its number of non-space characters
+            String str = String.valueOf(obj.getCashCollected());
+            int counter = 0;
+            for( int i=0; i<str.length(); i++ ) {
+                if( str.charAt(i) != ' ' ) counter++;
+            }
+
+            // Pads by character count. For example, "5" (1 character) shows as "£ 5.00", "12" (2)
+            // as "£ 12.00", and "12.5" (4) as "£ 12.50". Any other length, such as "125.50", is
+            // shown unchanged.
+            if(counter==1){
+                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+".00");
+            }else if(counter==2){
+                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+".00");
+            }else if(counter==4){
+                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+"0");
+            }else{
+                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView textDelveryNo ,textDeliveryDate,textOrderNo,textPostCode,textCashCollected;
+        public Button btnDetails;
+
+        public ViewHolder(View view) {
+            super(view);
+
+
+            // These IDs must exist in item_my_case_collection_list, or findViewById returns null
+            // and the setText calls in onBindViewHolder fail.
+            textDelveryNo = (TextView)view.findViewById(R.id.textDelveryNo);
+            textDeliveryDate = (TextView)view.findViewById(R.id.textDeliveryDate);
+            textOrderNo = (TextView)view.findViewById(R.id.textOrderNo);
+            textPostCode = (TextView)view.findViewById(R.id.textPostCode);
+            textCashCollected = (TextView)view.findViewById(R.id.textCashCollected);
+            btnDetails = (Button) view.findViewById(R.id.btnDetails);
+
+
+        }
+
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.ralbenix.driverapp.MyEarning;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralbenix.driverapp.Constant.Common;
+import com.ralbenix.driverapp.MyDeliveries.DeliveryDetailsActivity;
+import com.ralbenix.driverapp.R;
+
+import java.util.List;
+
+public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.ViewHolder> {
+    private List<MyEarningModel> list;
+    Context context;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView textDelveryNo, textDeliveryDate, textDistance,textAmountEarned;
+        public Button btnDetails;
+
+        public ViewHolder(View view) {
+            super(view);
+            textDelveryNo = (TextView) view.findViewById(R.id.textDelveryNo);
+            textDeliveryDate = view.findViewById(R.id.textDeliveryDate);
+            textDistance = (TextView) view.findViewById(R.id.textDistance);
+            textAmountEarned = view.findViewById(R.id.textAmountEarned);
+            btnDetails = (Button) view.findViewById(R.id.btnDetails);
+        }
+    }
+
+    public MyEarningAdapter(Context context, List<MyEarningModel> list) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Passing false gives the row the parent's layout params without attaching it, since
+        // RecyclerView attaches rows itself.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_my_earning_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyEarningAdapter.ViewHolder holder, int position) {
+
+        // Final so the click listener below can capture this row's model.
+        final MyEarningModel myList = list.get(position);
+        holder.textDelveryNo.setText(myList.getDeliveryNo());
+        holder.textDeliveryDate.setText(myList.getDeliveryDate());
+        holder.textDistance.setText(myList.getDistance());
+
+        try {
+            // Pad the amount with decimal zeros depending on its number of non-space characters
+            String strAmount = String.valueOf(myList.getAmountearned());
+            // Counts every character except spaces, so digits and the decimal point both count.
+            // For example, 5 gives 1 and shows "£ 5.00", 12 gives 2 and shows "£ 12.00", and 12.5
+            // gives 4 and shows "£ 12.50". A count of 3, such as 2.5, shows "£ 2.5" unchanged.
+            int count = 0;
+            for (int i = 0; i < strAmount.length(); i++) {
+                if (strAmount.charAt(i) != ' ') {
+                    count++;
+                }
+            }
+            if (count == 1) {
+                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + ".00");
+            } else if (count == 2) {
+                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + ".00");
+            } else if (count == 4) {
+                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + "0");
+            } else
+                holder.textAmountEarned.setText("£ " + myList.getAmountearned());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        holder.textAmountEarned.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Both shared fields are set before startActivity, so they hold this row's values
+                // when the activity is launched.
+                Common.strClickOnPaymentDetails="PAYMENT";
+                Common.strOrderNo=myList.getOrderNo();
+                context.startActivity(new Intent(context, DeliveryDetailsActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list passed to the constructor must be non-null.
+        return list.size();
+    }
+}
