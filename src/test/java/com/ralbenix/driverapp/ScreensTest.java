@@ -78,7 +78,7 @@ public class ScreensTest {
         noConnection();
         Class<?>[] screens = {MyOrderListActivity.class, MyOrderDetailsActivity.class, MyEarningListActivity.class,
                 DeliveryDetailsActivity.class, MyCaseCollectionListActivity.class, FeedBackActivity.class,
-                FeedbackDetailsActivity.class};
+                FeedbackDetailsActivity.class, MyAccountActivity.class};
         for (Class<?> screen : screens) {
             ShadowToast.reset();
             Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.ralbenix.driverapp.Constant.Common;
 import com.ralbenix.driverapp.LoginActivity;
 import com.ralbenix.driverapp.R;
+import com.ralbenix.driverapp.Utils.InternetConnection;
 import com.ralbenix.driverapp.Utils.PreferenceConnector;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -31,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the driver's profile as stored in preferences. It also holds a request that posts the
- * driver ID and email to the account-details endpoint.
+ * Shows the driver's profile as stored in preferences. It also posts the driver ID and email to
+ * the account-details endpoint when it opens.
  */
 public class MyAccountActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     TextView textFirstName;
@@ -49,6 +51,11 @@ public class MyAccountActivity extends AppCompatActivity implements PopupMenu.On
         getSupportActionBar().hide();
         inItView();
         clickEvent();
+        if (InternetConnection.checkConnection(MyAccountActivity.this)) {
+            myAccountsDetails();
+        } else {
+            Toast.makeText(MyAccountActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void clickEvent() {

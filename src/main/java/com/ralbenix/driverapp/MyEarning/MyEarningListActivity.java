@@ -181,8 +181,9 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                 Calendar myCal = Calendar.getInstance();
                 myCal.setFirstDayOfWeek(Calendar.MONDAY);
                 // DAY_OF_WEEK values stay fixed (SUNDAY=1, MONDAY=2) whatever setFirstDayOfWeek
-                // says. On a Wednesday (4) this adds -4 + 2 = -2 days, which lands on Monday.
-                myCal.add(Calendar.DAY_OF_WEEK, -myCal.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY);
+                // says. On a Wednesday (4) this goes back (4 + 5) % 7 = 2 days, to Monday; on a
+                // Sunday (1) it goes back 6 days, to the Monday before.
+                myCal.add(Calendar.DAY_OF_WEEK, -((myCal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date(myCal.getTimeInMillis());
                 startAndEndDate = simpleDateFormat.format(date);
