@@ -84,10 +84,7 @@ public class ScreensTest {
             Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
             assertEquals(screen.getSimpleName(), "Please check your internet connection.", ShadowToast.getTextOfLatestToast());
         }
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((android.widget.EditText) login.findViewById(R.id.edtEmail)).setText("driver1@example.com");
-        ((android.widget.EditText) login.findViewById(R.id.edtPassword)).setText("pass1");
-        login.findViewById(R.id.btnLogin).performClick();
+        ServiceRun.logIn("driver1@example.com", "pass1");
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals("[]", run.service.requests.toString());

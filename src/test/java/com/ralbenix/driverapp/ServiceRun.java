@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,7 +38,7 @@ class ServiceRun {
     private final HttpServer server;
 
     ServiceRun(JSONObject... drivers) throws Exception {
-        service = new FoodHuntService(new JSONObject().put("drivers", new JSONArray(java.util.Arrays.asList(drivers))));
+        service = new FoodHuntService(new JSONObject().put("drivers", new JSONArray(Arrays.asList(drivers))));
         server = service.start(0);
         Common.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + FoodHuntService.PATH;
     }
@@ -48,7 +50,7 @@ class ServiceRun {
     static JSONObject driver(String id, JSONObject... orders) throws JSONException {
         return new JSONObject().put("DriverID", id).put("FirstName", "First" + id).put("LastName", "Last" + id)
                 .put("EmailID", "driver" + id + "@example.com").put("Password", "pass" + id).put("Mobile", "0770090000" + id)
-                .put("orders", new JSONArray(java.util.Arrays.asList(orders)));
+                .put("orders", new JSONArray(Arrays.asList(orders)));
     }
 
     /** An order of the given number delivered on date; value is both its order value and CashEarning. */
@@ -125,6 +127,15 @@ class ServiceRun {
             texts.add(texts(row));
         }
         return texts;
+    }
+
+    /** Opens the login screen, types the email and password, and taps Login. */
+    static LoginActivity logIn(String email, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
     }
 
     /** Opens the activity that the given one started last, as the system would. */
