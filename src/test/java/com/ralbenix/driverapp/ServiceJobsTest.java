@@ -181,7 +181,7 @@ public class ServiceJobsTest {
                 order("12", day(0), "10", "3", "0"),
                 order("13", day(-1), "10", "9", "9")));
         MyEarningListActivity earning = Robolectric.setupActivity(MyEarningListActivity.class);
-        waitUntil(() -> text(earning, R.id.textTotalOnlinePayment).length() > 0);
+        waitForCashTotals(earning);
 
         assertEquals(Arrays.asList("D11 | " + day(0) + " | 2.5 | £ 12.50 | Details", "D12 | " + day(0) + " | 2.5 | £ 3.00 | Details"),
                 rowTexts(earning, R.id.recy_View));
@@ -190,6 +190,35 @@ public class ServiceJobsTest {
         assertEquals("£15.5", text(earning, R.id.textTotalAount));
         assertEquals("£20", text(earning, R.id.textTotalCashOnDeliver));
         assertEquals("£4.5", text(earning, R.id.textTotalOnlinePayment));
+    }
+
+    /** Waits until the cash request's total replaces the earnings handler's placeholder. */
+    private static void waitForCashTotals(Activity activity) throws InterruptedException {
+        waitUntil(() -> !text(activity, R.id.textTotalAount).isEmpty() && !text(activity, R.id.textTotalAount).equals("£ 0.0"));
+    }
+
+    @Test
+    public void totalsHoldWhenAPeriodTookNoCashOrHasNoDeliveries() throws Exception {
+        serve(driver("1", order("11", day(0), "22", "4", "0"), order("12", day(-40), "10", "1", "10")));
+        MyEarningListActivity earning = Robolectric.setupActivity(MyEarningListActivity.class);
+        waitForCashTotals(earning);
+        assertEquals("£4", text(earning, R.id.textTotalAount));
+        assertEquals("£0", text(earning, R.id.textTotalCashOnDeliver));
+        assertEquals("£4", text(earning, R.id.textTotalOnlinePayment));
+
+        earning.findViewById(R.id.textyesterday).performClick();
+        waitForToast("No data found");
+        assertEquals("0", text(earning, R.id.textTotalDelivery));
+        assertEquals("£ 0.0", text(earning, R.id.textTotalAount));
+        assertEquals("£ 0.0", text(earning, R.id.textTotalCashOnDeliver));
+        assertEquals("£ 0.0", text(earning, R.id.textTotalOnlinePayment));
+
+        // No cash this month: order 11 was paid online, order 12's cash was taken 40 days ago.
+        MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
+        waitUntil(() -> text(orders, R.id.textTotalOnlinePayment).length() > 0);
+        assertEquals("£32", text(orders, R.id.textTotalAount));
+        assertEquals("£0", text(orders, R.id.textTotalCashOnDeliver));
+        assertEquals("£32", text(orders, R.id.textTotalOnlinePayment));
     }
 
     @Test

@@ -351,10 +351,12 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                 try {
                     JSONArray jsonArray = new JSONArray(strResponse);
                     // These placeholders show until the counts below, and the cash request's
-                    // totals, overwrite them.
+                    // totals, overwrite them. A period with no rows keeps them.
                     textTotalAount.setText("\u00A3" + " 0.0");
                     textTotalDelivery.setText("0");
                     textTotalCustomer.setText("0");
+                    textTotalCashOnDeliver.setText("\u00A3" + " 0.0");
+                    textTotalOnlinePayment.setText("\u00A3" + " 0.0");
                     int jsonArraySize = jsonArray.length();
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -464,7 +466,6 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
 
                 try {
                     JSONArray jsonArray = new JSONArray(strResponse);
-                    if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             MyCollectionModel payment = new MyCollectionModel();
@@ -497,9 +498,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                             textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("##.##").format(cashOnDelivery));
                         }
 
-                        // When the response array is empty, none of these three totals is updated.
                         textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("##.##").format(yesAmout));
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

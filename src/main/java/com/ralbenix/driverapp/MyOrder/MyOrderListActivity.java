@@ -318,7 +318,6 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                 String response = new String(responseBody);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -349,7 +348,6 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                             textTotalCashOnDeliver.setText("£"+new DecimalFormat("##.##").format(cashOnDelivery));
                         }
                         textTotalOnlinePayment.setText("£"+new DecimalFormat("##.##").format(totalOnline));
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
