@@ -146,7 +146,7 @@ public class ServiceJobsTest {
     @Test
     @Config(shadows = ShadowPostcodeGeocoder.class)
     public void orderDetailsShowTheOrderAndMarkItsPostcode() throws Exception {
-        serve(driver("1", order("11", day(0), "12.5", "1", "12.5"), order("12", day(0), "8", "1", "0")));
+        serve(driver("1", order("11", day(0), "12.5", "1", "12.5"), order("12", day(0), "18.5", "1", "0")));
         MyOrderListActivity orders = Robolectric.setupActivity(MyOrderListActivity.class);
         waitUntil(() -> rows(orders, R.id.recy_View).size() == 2);
         rows(orders, R.id.recy_View).get(1).findViewById(R.id.btnDetails).performClick();
@@ -158,7 +158,7 @@ public class ServiceJobsTest {
         assertEquals("PC12", text(details, R.id.textPostCode));
         assertEquals("12:40", text(details, R.id.textDelivereddAt));
         assertEquals("£ 0.00", text(details, R.id.textCashCollection));
-        assertEquals("£ 8.00", text(details, R.id.textOrderValue));
+        assertEquals("£ 18.50", text(details, R.id.textOrderValue));
         assertEquals(Arrays.asList("Menu Item  1 | Soup 12", "Menu Item  2 | Bread 12"), rowTexts(details, R.id.rev_items));
 
         assertEquals(Collections.singletonList("PC12"), ShadowPostcodeGeocoder.asked);

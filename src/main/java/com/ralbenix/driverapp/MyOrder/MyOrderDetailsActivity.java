@@ -255,9 +255,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                             try {
 
                                 // Uses the same padding rule as the order list. The length is
-                                // counted on CashCollection only, and OrderValue gets the same
-                                // suffix whatever its own length: "5" and "5" give "£ 5.00" for
-                                // both.
+                                // counted on CashCollection here, and on OrderValue below.
                                 String EditLocoName = response_Object.getString("CashCollection");
                                 int EditLocoNameLenth = 0;
                                 for (int i = 0; i < EditLocoName.length(); i++) {
@@ -267,19 +265,30 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                                 }
 
 
-                                // Get Total Cash Collection, Order Value
+                                // Get Total Cash Collection
                                 if (EditLocoNameLenth == 1) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
-                                    textOrderValue.setText("£ " + response_Object.getString("OrderValue") + ".00");
                                 } else if (EditLocoNameLenth == 2) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
-                                    textOrderValue.setText("£ " + response_Object.getString("OrderValue") + ".00");
                                 } else if (EditLocoNameLenth == 4) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "0");
-                                    textOrderValue.setText("£ " + response_Object.getString("OrderValue") + "0");
                                 } else {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection"));
-                                    textOrderValue.setText("£ " + response_Object.getString("OrderValue"));
+                                }
+
+                                // Get Order Value
+                                String OrderValue = response_Object.getString("OrderValue");
+                                int OrderValueLenth = 0;
+                                for (int i = 0; i < OrderValue.length(); i++) {
+                                    if (OrderValue.charAt(i) != ' ')
+                                        OrderValueLenth++;
+                                }
+                                if (OrderValueLenth == 1 || OrderValueLenth == 2) {
+                                    textOrderValue.setText("£ " + OrderValue + ".00");
+                                } else if (OrderValueLenth == 4) {
+                                    textOrderValue.setText("£ " + OrderValue + "0");
+                                } else {
+                                    textOrderValue.setText("£ " + OrderValue);
                                 }
 
                                 // This sits inside the inner try, so a missing CashCollection or
