@@ -177,19 +177,19 @@ public class ServiceJobsTest {
     @Test
     public void myEarningShowsTodayWithOnlineAsCashOverEarnings() throws Exception {
         serve(driver("1",
-                order("11", day(0), "30", "12.5", "20"),
-                order("12", day(0), "10", "3", "0"),
+                order("11", day(0), "30", "2.5", "20"),
+                order("12", day(0), "10", "1000", "0"),
                 order("13", day(-1), "10", "9", "9")));
         MyEarningListActivity earning = Robolectric.setupActivity(MyEarningListActivity.class);
         waitForCashTotals(earning);
 
-        assertEquals(Arrays.asList("D11 | " + day(0) + " | 2.5 | £ 12.50 | Details", "D12 | " + day(0) + " | 2.5 | £ 3.00 | Details"),
+        assertEquals(Arrays.asList("D11 | " + day(0) + " | 2.5 | £ 2.50 | Details", "D12 | " + day(0) + " | 2.5 | £ 1000.00 | Details"),
                 rowTexts(earning, R.id.recy_View));
         assertEquals("2", text(earning, R.id.textTotalDelivery));
         assertEquals("2", text(earning, R.id.textTotalCustomer));
-        assertEquals("£15.5", text(earning, R.id.textTotalAount));
+        assertEquals("£1002.5", text(earning, R.id.textTotalAount));
         assertEquals("£20", text(earning, R.id.textTotalCashOnDeliver));
-        assertEquals("£4.5", text(earning, R.id.textTotalOnlinePayment));
+        assertEquals("£982.5", text(earning, R.id.textTotalOnlinePayment));
     }
 
     /** Waits until the cash request's total replaces the earnings handler's placeholder. */
@@ -241,18 +241,18 @@ public class ServiceJobsTest {
     @Test
     public void cashCollectionShowsThePeriodsCashOrNoData() throws Exception {
         serve(driver("1",
-                order("11", day(0), "30", "4", "12.5"),
-                order("12", day(0), "10", "3", "7"),
+                order("11", day(0), "30", "4", "2.5"),
+                order("12", day(0), "10", "3", "1000"),
                 order("13", day(0), "10", "3", "0")));
         MyCaseCollectionListActivity cash = Robolectric.setupActivity(MyCaseCollectionListActivity.class);
         waitUntil(() -> rows(cash, R.id.recy_View).size() == 2);
 
-        assertEquals(Arrays.asList("D11 | " + day(0) + " | 11 | PC11 | £ 12.50 | Details",
-                "D12 | " + day(0) + " | 12 | PC12 | £ 7.00 | Details"), rowTexts(cash, R.id.recy_View));
+        assertEquals(Arrays.asList("D11 | " + day(0) + " | 11 | PC11 | £ 2.50 | Details",
+                "D12 | " + day(0) + " | 12 | PC12 | £ 1000.00 | Details"), rowTexts(cash, R.id.recy_View));
         assertEquals("2", text(cash, R.id.textTotalDelivery));
         assertEquals("2", text(cash, R.id.textTotalCustomer));
-        assertEquals("£19.5", text(cash, R.id.textTotalAount));
-        assertEquals("£19.5", text(cash, R.id.textTotalCashOnDeliver));
+        assertEquals("£1002.5", text(cash, R.id.textTotalAount));
+        assertEquals("£1002.5", text(cash, R.id.textTotalCashOnDeliver));
         assertEquals("£ 0.0", text(cash, R.id.textTotalOnlinePayment));
 
         cash.findViewById(R.id.textyesterday).performClick();

@@ -49,21 +49,20 @@ public   class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollecti
         holder.textPostCode.setText(obj.getPostCode());
 
         try {
-            // Pads the amount with decimals depending on its number of non-space characters
+            // Pads the amount to two decimals by its non-space characters from the decimal point on
             String str = String.valueOf(obj.getCashCollected());
             int counter = 0;
-            for( int i=0; i<str.length(); i++ ) {
+            for( int i=str.indexOf('.'); i>=0 && i<str.length(); i++ ) {
                 if( str.charAt(i) != ' ' ) counter++;
             }
 
-            // Pads by character count. For example, "5" (1 character) shows as "£ 5.00", "12" (2)
-            // as "£ 12.00", and "12.5" (4) as "£ 12.50". Any other length, such as "125.50", is
-            // shown unchanged.
-            if(counter==1){
+            // For example, "1250" (no point, 0) shows as "£ 1250.00", "12." (1) as "£ 12.00", and
+            // "2.5" (2) as "£ 2.50". Two decimals or more, such as "125.50", are shown unchanged.
+            if(counter==0){
                 holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+".00");
+            }else if(counter==1){
+                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+"00");
             }else if(counter==2){
-                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+".00");
-            }else if(counter==4){
                 holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+"0");
             }else{
                 holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected());

@@ -58,22 +58,21 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
         holder.textDistance.setText(myList.getDistance());
 
         try {
-            // Pad the amount with decimal zeros depending on its number of non-space characters
+            // Pad the amount to two decimals by its non-space characters from the decimal point on
             String strAmount = String.valueOf(myList.getAmountearned());
-            // Counts every character except spaces, so digits and the decimal point both count.
-            // For example, 5 gives 1 and shows "£ 5.00", 12 gives 2 and shows "£ 12.00", and 12.5
-            // gives 4 and shows "£ 12.50". A count of 3, such as 2.5, shows "£ 2.5" unchanged.
+            // A whole amount counts 0: 1000 shows "£ 1000.00". 12. gives 1 and shows "£ 12.00",
+            // and 2.5 gives 2 and shows "£ 2.50". Two decimals or more show unchanged.
             int count = 0;
-            for (int i = 0; i < strAmount.length(); i++) {
+            for (int i = strAmount.indexOf('.'); i >= 0 && i < strAmount.length(); i++) {
                 if (strAmount.charAt(i) != ' ') {
                     count++;
                 }
             }
-            if (count == 1) {
+            if (count == 0) {
                 holder.textAmountEarned.setText("£ " + myList.getAmountearned() + ".00");
+            } else if (count == 1) {
+                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + "00");
             } else if (count == 2) {
-                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + ".00");
-            } else if (count == 4) {
                 holder.textAmountEarned.setText("£ " + myList.getAmountearned() + "0");
             } else
                 holder.textAmountEarned.setText("£ " + myList.getAmountearned());

@@ -66,22 +66,22 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
         // replaced.
         holder.textCaseEarning.setText(myList.getCashEarning());
 
-        // Pads by counting non-space characters: "5" gives "£ 5.00", "12" gives "£ 12.00", "12.5"
-        // gives "£ 12.50", and "12.50" (five characters) is shown as "£ 12.50" unchanged.
+        // Pads by counting non-space characters from the decimal point on: "125" gives "£ 125.00",
+        // "12." gives "£ 12.00", "2.5" gives "£ 2.50", and "12.50" is shown as "£ 12.50" unchanged.
         try{
-            // Count non-space characters to decide how to pad the amount
+            // Count non-space characters from the decimal point on to decide how to pad the amount
             String EditLocoName1=String.valueOf(myList.getCashEarning());
             int EditLocoNameLenth1=0;
-            for(int f = 0; f < EditLocoName1.length(); f++){
+            for(int f = EditLocoName1.indexOf('.'); f >= 0 && f < EditLocoName1.length(); f++){
                 char currentLoco1 = EditLocoName1.charAt(f);
                 if(currentLoco1 != ' ')
                     EditLocoNameLenth1++;
             }
-            if (EditLocoNameLenth1==1){
+            if (EditLocoNameLenth1==0){
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning() + ".00");
+            }else if (EditLocoNameLenth1==1){
+                holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "00");
             }else if (EditLocoNameLenth1==2){
-                holder. textCaseEarning.setText("£ "+myList.getCashEarning() + ".00");
-            }else if (EditLocoNameLenth1==4){
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "0");
             }else{
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning());

@@ -254,11 +254,12 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                             // Get Cash Collection
                             try {
 
-                                // Uses the same padding rule as the order list. The length is
-                                // counted on CashCollection here, and on OrderValue below.
+                                // Uses the same padding rule as the order list. The length from the
+                                // decimal point on is counted on CashCollection here, and on
+                                // OrderValue below.
                                 String EditLocoName = response_Object.getString("CashCollection");
                                 int EditLocoNameLenth = 0;
-                                for (int i = 0; i < EditLocoName.length(); i++) {
+                                for (int i = EditLocoName.indexOf('.'); i >= 0 && i < EditLocoName.length(); i++) {
                                     char currentLoco = EditLocoName.charAt(i);
                                     if (currentLoco != ' ')
                                         EditLocoNameLenth++;
@@ -266,11 +267,11 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
 
 
                                 // Get Total Cash Collection
-                                if (EditLocoNameLenth == 1) {
+                                if (EditLocoNameLenth == 0) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
+                                } else if (EditLocoNameLenth == 1) {
+                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "00");
                                 } else if (EditLocoNameLenth == 2) {
-                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
-                                } else if (EditLocoNameLenth == 4) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "0");
                                 } else {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection"));
@@ -279,13 +280,15 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                                 // Get Order Value
                                 String OrderValue = response_Object.getString("OrderValue");
                                 int OrderValueLenth = 0;
-                                for (int i = 0; i < OrderValue.length(); i++) {
+                                for (int i = OrderValue.indexOf('.'); i >= 0 && i < OrderValue.length(); i++) {
                                     if (OrderValue.charAt(i) != ' ')
                                         OrderValueLenth++;
                                 }
-                                if (OrderValueLenth == 1 || OrderValueLenth == 2) {
+                                if (OrderValueLenth == 0) {
                                     textOrderValue.setText("£ " + OrderValue + ".00");
-                                } else if (OrderValueLenth == 4) {
+                                } else if (OrderValueLenth == 1) {
+                                    textOrderValue.setText("£ " + OrderValue + "00");
+                                } else if (OrderValueLenth == 2) {
                                     textOrderValue.setText("£ " + OrderValue + "0");
                                 } else {
                                     textOrderValue.setText("£ " + OrderValue);
