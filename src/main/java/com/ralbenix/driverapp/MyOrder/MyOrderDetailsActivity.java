@@ -368,11 +368,10 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
             // Asks for at most one match.
             address = coder.getFromLocationName(postCode, 1);
 
-            // With no match, or after an IOException, latitude and longitude keep their previous
-            // values. On the first call these are the field defaults of 0.0, so the marker goes to
-            // 0,0.
+            // With no match, or after an IOException, no marker is placed and the camera stays.
             if (address == null || address.isEmpty()) {
                 Toast.makeText(MyOrderDetailsActivity.this, "Unable to geocode zipcode", Toast.LENGTH_LONG).show();
+                return;
             } else {
                 Address location = address.get(0);
 
@@ -382,6 +381,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
