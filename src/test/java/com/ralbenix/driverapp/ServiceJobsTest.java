@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.ralbenix.driverapp.Constant.Common;
 import com.ralbenix.driverapp.FeedBack.FeedBackActivity;
 import com.ralbenix.driverapp.FeedBack.FeedbackDetailsActivity;
 import com.ralbenix.driverapp.MyAccount.MyAccountActivity;
@@ -324,6 +325,19 @@ public class ServiceJobsTest {
         assertEquals(4, ((RatingBar) details.findViewById(R.id.myRating)).getRating(), 0);
         assertEquals(5, ((RatingBar) details.findViewById(R.id.myRatingSpeed)).getRating(), 0);
         assertEquals(3, ((RatingBar) details.findViewById(R.id.myRatingVofMoney)).getRating(), 0);
+    }
+
+    @Test
+    public void feedbackDetailsWithoutARatingShowTheRest() throws Exception {
+        serve(driver("1", order("12", day(-3), "10", "1", "0").put("Feedback", new JSONObject()
+                .put("CustomerFeedback", "Fine").put("Comment", "No stars given")
+                .put("Ratings", "").put("Speed", "").put("ValueForMoney", ""))));
+        Common.orderNo = "12";
+        FeedbackDetailsActivity details = Robolectric.setupActivity(FeedbackDetailsActivity.class);
+        waitUntil(() -> text(details, R.id.textComment).length() > 0);
+        assertEquals(day(-3), text(details, R.id.textDeliveryDate));
+        assertEquals("No stars given", text(details, R.id.textComment));
+        assertEquals(0, ((RatingBar) details.findViewById(R.id.myRating)).getRating(), 0);
     }
 
     @Test

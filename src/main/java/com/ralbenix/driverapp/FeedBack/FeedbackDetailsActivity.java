@@ -172,7 +172,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements PopupM
                     myRating.setRating(Float.parseFloat(lObjectSingle.getString("Ratings")));
                     myRatingSpeed.setRating(Float.parseFloat(lObjectSingle.getString("Speed")));
                     myRatingVofMoney.setRating(Float.parseFloat(lObjectSingle.getString("ValueForMoney")));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
