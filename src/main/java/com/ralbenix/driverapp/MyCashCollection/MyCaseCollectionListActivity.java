@@ -31,6 +31,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -408,7 +409,8 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
                         // Each CashCollected string is parsed separately from the text stored for
                         // display. For example, "12.5" and "7" give amount 19.5, shown as "£19.5"
-                        // without the row padding used in the adapter.
+                        // in the "##.##" form of the other screens' totals, without the row
+                        // padding used in the adapter.
                         amount=amount+Double.valueOf(jsonObject.getString("CashCollected"));
 
 
@@ -420,10 +422,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
 
                     //For Total Amount
-                    textTotalAount.setText("£"+amount);
+                    textTotalAount.setText("£"+new DecimalFormat("##.##").format(amount));
                     textTotalDelivery.setText(String.valueOf(counter));
 
-                    textTotalCashOnDeliver.setText("£"+amount);
+                    textTotalCashOnDeliver.setText("£"+new DecimalFormat("##.##").format(amount));
                     textTotalCustomer.setText(String.valueOf(counter));
                     // Every listed amount counts as cash on delivery, so the online payment total
                     // is always shown as zero here.
@@ -443,6 +445,8 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list was cleared above, so the rows shown must follow it.
+                    adapter.notifyDataSetChanged();
                 }
             }
 

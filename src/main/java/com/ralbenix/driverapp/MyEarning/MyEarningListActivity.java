@@ -387,6 +387,8 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list was cleared above, so the rows shown must follow it.
+                    adapter.notifyDataSetChanged();
                 }
             }
 
