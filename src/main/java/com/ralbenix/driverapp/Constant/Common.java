@@ -22,7 +22,7 @@ public class Common {
     /**
      * Base URL of the service
      */
-    public static String BASE_URL = "http://driverapp.example/Mobile/food-hunt-service/FoodHuntMobileService.svc/";
+    public static String BASE_URL = "https://driverapp.example/Mobile/food-hunt-service/FoodHuntMobileService.svc/";
 
 
     public static String MY_DELIVERY_LIST_FOR_DRIVER_APP = "MyDeliveryListForDriverApp";
