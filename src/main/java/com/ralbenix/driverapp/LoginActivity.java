@@ -42,8 +42,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void inItView() {
         pDialog = new ProgressDialog(this);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
     }
 
     public void clickEvent() {

@@ -108,12 +108,12 @@ public class FeedBackActivity extends AppCompatActivity implements PopupMenu.OnM
 //    this method finds the header views and sets up the feedback list
     private void inItView() {
         pDialog = new ProgressDialog(FeedBackActivity.this);
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("Feedback");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.feedback_header);
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
         Date date = Calendar.getInstance().getTime();
@@ -121,7 +121,7 @@ public class FeedBackActivity extends AppCompatActivity implements PopupMenu.OnM
         String formattedDate = dateFormat.format(date);
         textDate.setText(formattedDate);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(FeedBackActivity.this);
         recy_View.setLayoutManager(linearLayoutManager);

@@ -59,11 +59,11 @@ public class FeedBackAdapater extends RecyclerView.Adapter<FeedBackAdapater.View
         public Button btnDetails;
         public ViewHolder(View itemView) {
             super(itemView);
-            textDelveryNo = (TextView) itemView.findViewById(R.id.textDelveryNo);
-            textDeliveryDate = (TextView) itemView.findViewById(R.id.textDeliveryDate);
-            textOrderNo = (TextView) itemView.findViewById(R.id.textOrderNo);
-            textCustomerFeedback = (TextView) itemView.findViewById(R.id.textCustomerFeedback);
-            btnDetails = (Button) itemView.findViewById(R.id.btnDetails);
+            textDelveryNo = itemView.findViewById(R.id.textDelveryNo);
+            textDeliveryDate = itemView.findViewById(R.id.textDeliveryDate);
+            textOrderNo = itemView.findViewById(R.id.textOrderNo);
+            textCustomerFeedback = itemView.findViewById(R.id.textCustomerFeedback);
+            btnDetails = itemView.findViewById(R.id.btnDetails);
 
         }
     }

@@ -106,23 +106,23 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements PopupM
     //    this method finds the header, detail and rating views
     private void inItView() {
         pDialog = new ProgressDialog(FeedbackDetailsActivity.this);
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("Feedback");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.feedback_header);
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
-        textDeliveryDate = (TextView) findViewById(R.id.textDeliveryDate);
-        textFeedBackTime = (TextView) findViewById(R.id.textFeedBackTime);
-        textComment = (TextView) findViewById(R.id.textComment);
+        textDeliveryDate = findViewById(R.id.textDeliveryDate);
+        textFeedBackTime = findViewById(R.id.textFeedBackTime);
+        textComment = findViewById(R.id.textComment);
 
-        myRating = (RatingBar) findViewById(R.id.myRating);
+        myRating = findViewById(R.id.myRating);
         myRating.setNumStars(5);
-        myRatingSpeed = (RatingBar) findViewById(R.id.myRatingSpeed);
+        myRatingSpeed = findViewById(R.id.myRatingSpeed);
         myRatingSpeed.setNumStars(5);
-        myRatingVofMoney = (RatingBar) findViewById(R.id.myRatingVofMoney);
+        myRatingVofMoney = findViewById(R.id.myRatingVofMoney);
         myRatingVofMoney.setNumStars(5);
 
         Date date = Calendar.getInstance().getTime();

@@ -52,13 +52,13 @@ public class FAQActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
     }
 
     private void inItView() {
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("FAQs");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.menu);
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();

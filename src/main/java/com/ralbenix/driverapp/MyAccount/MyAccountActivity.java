@@ -96,24 +96,24 @@ public class MyAccountActivity extends AppCompatActivity implements PopupMenu.On
         // Created before any request, because the response callbacks below show and dismiss this
         // dialog.
         pDialog = new ProgressDialog(MyAccountActivity.this);
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("My Account");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.account_header);
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         String month_name = new SimpleDateFormat("E dd MMM yyyy").format(date);
         textDate.setText(month_name);
 
-        textFirstName = (TextView) findViewById(R.id.textFirstName);
-        textLastName = (TextView) findViewById(R.id.textLastName);
-        textPassword = (TextView) findViewById(R.id.textPassword);
-        textEmail = (TextView) findViewById(R.id.textEmail);
-        textMobile = (TextView) findViewById(R.id.textMobile);
+        textFirstName = findViewById(R.id.textFirstName);
+        textLastName = findViewById(R.id.textLastName);
+        textPassword = findViewById(R.id.textPassword);
+        textEmail = findViewById(R.id.textEmail);
+        textMobile = findViewById(R.id.textMobile);
 
         // A missing key yields an empty string, so the field shows blank rather than failing.
         textFirstName.setText(PreferenceConnector.readString(this, "KEY_FIRST_NAME", ""));

@@ -89,12 +89,12 @@ public   class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollecti
 
             // These IDs must exist in item_my_case_collection_list, or findViewById returns null
             // and the setText calls in onBindViewHolder fail.
-            textDelveryNo = (TextView)view.findViewById(R.id.textDelveryNo);
-            textDeliveryDate = (TextView)view.findViewById(R.id.textDeliveryDate);
-            textOrderNo = (TextView)view.findViewById(R.id.textOrderNo);
-            textPostCode = (TextView)view.findViewById(R.id.textPostCode);
-            textCashCollected = (TextView)view.findViewById(R.id.textCashCollected);
-            btnDetails = (Button) view.findViewById(R.id.btnDetails);
+            textDelveryNo = view.findViewById(R.id.textDelveryNo);
+            textDeliveryDate = view.findViewById(R.id.textDeliveryDate);
+            textOrderNo = view.findViewById(R.id.textOrderNo);
+            textPostCode = view.findViewById(R.id.textPostCode);
+            textCashCollected = view.findViewById(R.id.textCashCollected);
+            btnDetails = view.findViewById(R.id.btnDetails);
 
 
         }

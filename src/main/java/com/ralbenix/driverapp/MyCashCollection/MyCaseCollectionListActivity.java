@@ -64,12 +64,12 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         setContentView(R.layout.activity_my_case_collection);
         getSupportActionBar().hide();
 
-        textActivitySince=(TextView)findViewById(R.id.textActivitySince);
-        textTotalAount=(TextView)findViewById(R.id.textTotalAount);
-        textTotalDelivery=(TextView)findViewById(R.id.textTotalDelivery);
-        textTotalCustomer=(TextView)findViewById(R.id.textTotalCustomer);
-        textTotalCashOnDeliver=(TextView)findViewById(R.id.textTotalCashOnDeliver);
-        textTotalOnlinePayment=(TextView)findViewById(R.id.textTotalOnlinePayment);
+        textActivitySince=findViewById(R.id.textActivitySince);
+        textTotalAount=findViewById(R.id.textTotalAount);
+        textTotalDelivery=findViewById(R.id.textTotalDelivery);
+        textTotalCustomer=findViewById(R.id.textTotalCustomer);
+        textTotalCashOnDeliver=findViewById(R.id.textTotalCashOnDeliver);
+        textTotalOnlinePayment=findViewById(R.id.textTotalOnlinePayment);
 
 
 
@@ -248,17 +248,17 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
         pDialog = new ProgressDialog(this);
 
-        TextView textHeader = (TextView)findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("My Cash Collection");
-        ImageView imvHeader =(ImageView)findViewById(R.id.imvHeader);
+        ImageView imvHeader =findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.cash_collection_header);
-        TextView textDate =(TextView)findViewById(R.id.textDate);
-        TextView textUserName =(TextView)findViewById(R.id.textUserName);
+        TextView textDate =findViewById(R.id.textDate);
+        TextView textUserName =findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
-        textToday = (TextView)findViewById(R.id.textToday);
-        textyesterday = (TextView)findViewById(R.id.textyesterday);
-        textThisweak = (TextView)findViewById(R.id.textThisweak);
-        textThisMonth = (TextView)findViewById(R.id.textThisMonth);
+        textToday = findViewById(R.id.textToday);
+        textyesterday = findViewById(R.id.textyesterday);
+        textThisweak = findViewById(R.id.textThisweak);
+        textThisMonth = findViewById(R.id.textThisMonth);
         textToday.setBackground(getResources().getDrawable(R.drawable.today));
         textyesterday.setBackground(getResources().getDrawable(R.drawable.yesterday_white));
         textThisweak.setBackground(getResources().getDrawable(R.drawable.yesterday_white));
@@ -280,7 +280,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         startAndEndDate = outputFormat.format(new Date());
 
         //For RecyclerView Code
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         // The RecyclerView's own size does not depend on how many rows the adapter holds.
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);

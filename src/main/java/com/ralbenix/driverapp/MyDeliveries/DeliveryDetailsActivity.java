@@ -28,7 +28,6 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,21 +87,21 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
 
     private void inItView() {
         pDialog = new ProgressDialog(DeliveryDetailsActivity.this);
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("Payment Details");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.earning_header);
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         textDate.setText(new SimpleDateFormat("E dd MMM yyyy").format(Calendar.getInstance().getTime()));
 
-        textDelveryNo = (TextView) findViewById(R.id.textDelveryNo);
-        textOrderNo = (TextView) findViewById(R.id.textOrderNo);
-        textDeliveryDate = (TextView) findViewById(R.id.textDeliveryDate);
-        textPostCode = (TextView) findViewById(R.id.textPostCode);
-        textDistance = (TextView) findViewById(R.id.textDistance);
-        textAmountEarned = (TextView) findViewById(R.id.textAmountEarned);
+        textDelveryNo = findViewById(R.id.textDelveryNo);
+        textOrderNo = findViewById(R.id.textOrderNo);
+        textDeliveryDate = findViewById(R.id.textDeliveryDate);
+        textPostCode = findViewById(R.id.textPostCode);
+        textDistance = findViewById(R.id.textDistance);
+        textAmountEarned = findViewById(R.id.textAmountEarned);
     }
 
     //    loads the payment details of the selected order

@@ -26,11 +26,11 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            textDelveryNo = (TextView) view.findViewById(R.id.textDelveryNo);
+            textDelveryNo = view.findViewById(R.id.textDelveryNo);
             textDeliveryDate = view.findViewById(R.id.textDeliveryDate);
-            textDistance = (TextView) view.findViewById(R.id.textDistance);
+            textDistance = view.findViewById(R.id.textDistance);
             textAmountEarned = view.findViewById(R.id.textAmountEarned);
-            btnDetails = (Button) view.findViewById(R.id.btnDetails);
+            btnDetails = view.findViewById(R.id.btnDetails);
         }
     }
 

@@ -36,10 +36,10 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textOrderNo = (TextView)itemView.findViewById(R.id.textOrderNo);
-            textCustomerNo = (TextView)itemView.findViewById(R.id.textCustomerNo);
-            textCaseEarning = (TextView)itemView.findViewById(R.id.textCaseEarning);
-            btnDetails=(Button)itemView.findViewById(R.id.btnDetails);
+            textOrderNo = itemView.findViewById(R.id.textOrderNo);
+            textCustomerNo = itemView.findViewById(R.id.textCustomerNo);
+            textCaseEarning = itemView.findViewById(R.id.textCaseEarning);
+            btnDetails=itemView.findViewById(R.id.btnDetails);
 
         }
     }

@@ -143,14 +143,14 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
 
         pDialog = new ProgressDialog(this);
 
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("My Orders Details");
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.orders_header);
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
+        TextView textDate = findViewById(R.id.textDate);
 
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
         Date c = Calendar.getInstance().getTime();
@@ -160,17 +160,17 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
         String formattedDate = df.format(c);
         textDate.setText(formattedDate);
 
-        textRestorantName = (TextView) findViewById(R.id.textRestorantName);
-        textOrederPlaceAt = (TextView) findViewById(R.id.textOrederPlaceAt);
-        textPostCode = (TextView) findViewById(R.id.textPostCode);
-        textDelivereddAt = (TextView) findViewById(R.id.textDelivereddAt);
+        textRestorantName = findViewById(R.id.textRestorantName);
+        textOrederPlaceAt = findViewById(R.id.textOrederPlaceAt);
+        textPostCode = findViewById(R.id.textPostCode);
+        textDelivereddAt = findViewById(R.id.textDelivereddAt);
 
-        textDelivereddAt2 = (TextView) findViewById(R.id.textDelivereddAt2);
+        textDelivereddAt2 = findViewById(R.id.textDelivereddAt2);
 
-        textCashCollection = (TextView) findViewById(R.id.textCashCollection);
-        textOrderValue = (TextView) findViewById(R.id.textOrderValue);
+        textCashCollection = findViewById(R.id.textCashCollection);
+        textOrderValue = findViewById(R.id.textOrderValue);
 
-        rev_items = (RecyclerView) findViewById(R.id.rev_items);
+        rev_items = findViewById(R.id.rev_items);
         rev_items.setHasFixedSize(true);
 
         linearLayoutManager = new LinearLayoutManager(this);

@@ -112,7 +112,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.orders_header);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);
