@@ -70,18 +70,18 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
         // "12." gives "£ 12.00", "2.5" gives "£ 2.50", and "12.50" is shown as "£ 12.50" unchanged.
         try{
             // Count non-space characters from the decimal point on to decide how to pad the amount
-            String EditLocoName1=String.valueOf(myList.getCashEarning());
-            int EditLocoNameLenth1=0;
-            for(int f = EditLocoName1.indexOf('.'); f >= 0 && f < EditLocoName1.length(); f++){
-                char currentLoco1 = EditLocoName1.charAt(f);
-                if(currentLoco1 != ' ')
-                    EditLocoNameLenth1++;
+            String cashEarning=String.valueOf(myList.getCashEarning());
+            int cashEarningLength=0;
+            for(int f = cashEarning.indexOf('.'); f >= 0 && f < cashEarning.length(); f++){
+                char character = cashEarning.charAt(f);
+                if(character != ' ')
+                    cashEarningLength++;
             }
-            if (EditLocoNameLenth1==0){
+            if (cashEarningLength==0){
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning() + ".00");
-            }else if (EditLocoNameLenth1==1){
+            }else if (cashEarningLength==1){
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "00");
-            }else if (EditLocoNameLenth1==2){
+            }else if (cashEarningLength==2){
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "0");
             }else{
                 holder. textCaseEarning.setText("£ "+myList.getCashEarning());

@@ -191,13 +191,13 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
 
         AsyncHttpClient client = new AsyncHttpClient();
         final Context context = getApplicationContext();
-        StringEntity params = null;
+        StringEntity entity = null;
 
-        JSONObject parmas2 = new JSONObject();
+        JSONObject jsonParams = new JSONObject();
         try {
             // The value comes from the static Common.orderNo, which the list adapter sets just
             // before it launches this screen.
-            parmas2.put("OrderNumber", Common.orderNo);
+            jsonParams.put("OrderNumber", Common.orderNo);
 
 
         } catch (JSONException e) {
@@ -205,14 +205,14 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
         }
 
         try {
-            params = new StringEntity(String.valueOf(parmas2), "UTF-8");
+            entity = new StringEntity(String.valueOf(jsonParams), "UTF-8");
         } catch (IllegalArgumentException e) {
             Log.d("HTTP", "StringEntity: IllegalArgumentException");
             // Returning here skips the post, so the progress dialog never shows.
             return;
         }
 
-        client.post(context, URL, params, "application/json; charset=utf-8",
+        client.post(context, URL, entity, "application/json; charset=utf-8",
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -257,41 +257,41 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                                 // Uses the same padding rule as the order list. The length from the
                                 // decimal point on is counted on CashCollection here, and on
                                 // OrderValue below.
-                                String EditLocoName = response_Object.getString("CashCollection");
-                                int EditLocoNameLenth = 0;
-                                for (int i = EditLocoName.indexOf('.'); i >= 0 && i < EditLocoName.length(); i++) {
-                                    char currentLoco = EditLocoName.charAt(i);
-                                    if (currentLoco != ' ')
-                                        EditLocoNameLenth++;
+                                String cashCollection = response_Object.getString("CashCollection");
+                                int cashCollectionLength = 0;
+                                for (int i = cashCollection.indexOf('.'); i >= 0 && i < cashCollection.length(); i++) {
+                                    char character = cashCollection.charAt(i);
+                                    if (character != ' ')
+                                        cashCollectionLength++;
                                 }
 
 
                                 // Get Total Cash Collection
-                                if (EditLocoNameLenth == 0) {
+                                if (cashCollectionLength == 0) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
-                                } else if (EditLocoNameLenth == 1) {
+                                } else if (cashCollectionLength == 1) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "00");
-                                } else if (EditLocoNameLenth == 2) {
+                                } else if (cashCollectionLength == 2) {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "0");
                                 } else {
                                     textCashCollection.setText("£ " + response_Object.getString("CashCollection"));
                                 }
 
                                 // Get Order Value
-                                String OrderValue = response_Object.getString("OrderValue");
-                                int OrderValueLenth = 0;
-                                for (int i = OrderValue.indexOf('.'); i >= 0 && i < OrderValue.length(); i++) {
-                                    if (OrderValue.charAt(i) != ' ')
-                                        OrderValueLenth++;
+                                String orderValue = response_Object.getString("OrderValue");
+                                int orderValueLength = 0;
+                                for (int i = orderValue.indexOf('.'); i >= 0 && i < orderValue.length(); i++) {
+                                    if (orderValue.charAt(i) != ' ')
+                                        orderValueLength++;
                                 }
-                                if (OrderValueLenth == 0) {
-                                    textOrderValue.setText("£ " + OrderValue + ".00");
-                                } else if (OrderValueLenth == 1) {
-                                    textOrderValue.setText("£ " + OrderValue + "00");
-                                } else if (OrderValueLenth == 2) {
-                                    textOrderValue.setText("£ " + OrderValue + "0");
+                                if (orderValueLength == 0) {
+                                    textOrderValue.setText("£ " + orderValue + ".00");
+                                } else if (orderValueLength == 1) {
+                                    textOrderValue.setText("£ " + orderValue + "00");
+                                } else if (orderValueLength == 2) {
+                                    textOrderValue.setText("£ " + orderValue + "0");
                                 } else {
-                                    textOrderValue.setText("£ " + OrderValue);
+                                    textOrderValue.setText("£ " + orderValue);
                                 }
 
                                 // This sits inside the inner try, so a missing CashCollection or
@@ -307,13 +307,13 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                             JSONArray jsonArray = response_Object.getJSONArray("Menulist");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object1 = jsonArray.getJSONObject(i);
+                                JSONObject menuItemObject = jsonArray.getJSONObject(i);
 
                                 ItemModel item = new ItemModel();
                                 // Labels are 1-based: the first entry is "Menu Item  1".
                                 int num = i + 1;
-                                item.setItmes("Menu Item  " + num);
-                                item.setMenuItems(object1.getString("MenuItem"));
+                                item.setItem("Menu Item  " + num);
+                                item.setMenuItems(menuItemObject.getString("MenuItem"));
 
 
                                 arrItems.add(item);
@@ -386,11 +386,11 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
 
 
         // Add a marker at the postcode location and move the camera
-        LatLng sydney = new LatLng(latitude, longitude);
-        mMap.addMarker(new MarkerOptions().position(sydney));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng postCodeLatLng = new LatLng(latitude, longitude);
+        mMap.addMarker(new MarkerOptions().position(postCodeLatLng));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(postCodeLatLng));
         // This zoomed move replaces the plain centring above. The final view is centred on the
         // marker at zoom 14.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(postCodeLatLng, 14));
     }
 }

@@ -4,7 +4,7 @@ package com.ralbenix.driverapp.MyOrder.Details;
  * Holds the two texts for one item_dish row; both stay null until set.
  */
 public class ItemModel {
-    String itmes,menuItems;
+    String item,menuItems;
 
     public String getMenuItems() {
         return menuItems;
@@ -14,11 +14,11 @@ public class ItemModel {
         this.menuItems = menuItems;
     }
 
-    public String getItmes() {
-        return itmes;
+    public String getItem() {
+        return item;
     }
 
-    public void setItmes(String itmes) {
-        this.itmes = itmes;
+    public void setItem(String item) {
+        this.item = item;
     }
 }

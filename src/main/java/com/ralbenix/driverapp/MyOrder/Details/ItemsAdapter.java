@@ -38,7 +38,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder>{
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final ItemModel itemModel = list.get(position);
 
-        holder.textItem.setText(itemModel.getItmes());
+        holder.textItem.setText(itemModel.getItem());
         holder.textMenuItem.setText(itemModel.getMenuItems());
     }
 
