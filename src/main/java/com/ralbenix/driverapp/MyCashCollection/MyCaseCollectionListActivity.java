@@ -80,10 +80,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         inItView();
 
         clickEvent();
-        // string must be set before cashCollectionsListDetails runs. That method calls
-        // string.equalsIgnoreCase and would throw on null.
+        // period must be set before cashCollectionsListDetails runs. That method calls
+        // period.equalsIgnoreCase and would throw on null.
         if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-            string="TODAY";
+            period="TODAY";
           cashCollectionsListDetails();
 
         }else{
@@ -125,7 +125,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 // EndDate.
                 startAndEndDate = ""+outputDateString;
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                    string="TODAY";
+                    period="TODAY";
                     cashCollectionsListDetails();
 
                 }else{
@@ -159,7 +159,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                     // The tag must match "YESTARDAY" exactly as spelled in
                     // cashCollectionsListDetails. Otherwise the request falls through to the else
                     // branch and uses today as its end date.
-                    string="YESTARDAY";
+                    period="YESTARDAY";
                     cashCollectionsListDetails();
 
                 }else{
@@ -198,7 +198,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 startAndEndDate = ""+outputDateString;
                 Common.strThisWeak ="THIS_WEAK";
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                    string="THIS_WEAK";
+                    period="THIS_WEAK";
                     cashCollectionsListDetails();
 
                 }else{
@@ -232,7 +232,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 startAndEndDate = ""+outputDateString;
                 Common.strThisMonth="THIS MONTH";
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                    string="THIS_MONTH";
+                    period="THIS_MONTH";
                     cashCollectionsListDetails();
 
                 }else{
@@ -318,10 +318,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
 
     /**
-     * string holds the selected range tag. startAndEndDate holds that range's start date as
+     * period holds the selected range tag. startAndEndDate holds that range's start date as
      * yyyy-MM-dd.
      */
-    String string,startAndEndDate;
+    String period,startAndEndDate;
 
     /**
      * Posts {DriverID, StartDate, EndDate} as JSON. For TODAY and YESTARDAY, both dates are
@@ -341,13 +341,13 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
             // Falls back to "" when no driver ID is stored.
             jsonParams.put("DriverID", PreferenceConnector.readString(MyCaseCollectionListActivity.this,"KEY_DELIVERY_ID",""));
-            if(string.equalsIgnoreCase("TODAY")) {
+            if(period.equalsIgnoreCase("TODAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            }else if(string.equalsIgnoreCase("YESTARDAY")) {
+            }else if(period.equalsIgnoreCase("YESTARDAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            }else if(string.equalsIgnoreCase("THIS_WEAK")) {
+            }else if(period.equalsIgnoreCase("THIS_WEAK")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", outputDateString);
             }else{

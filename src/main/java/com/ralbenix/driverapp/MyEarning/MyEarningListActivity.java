@@ -60,7 +60,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
     RecyclerView.Adapter adapter;
     double amount = 0;
     double cashOnDelivery = 0;
-    String string;
+    String period;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +86,9 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
         inItView();
         clickEvent();
         if (InternetConnection.checkConnection(MyEarningListActivity.this)) {
-            // The mode string has to be set before myPaymentsList, which calls equalsIgnoreCase on
+            // The period has to be set before myPaymentsList, which calls equalsIgnoreCase on
             // it directly.
-            string = "TODAY";
+            period = "TODAY";
             myPaymentsList();
         } else {
             Toast.makeText(this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                 Date date = new Date(myCal.getTimeInMillis());
                 startAndEndDate = simpleDateFormat.format(date);
                 if (InternetConnection.checkConnection(MyEarningListActivity.this)) {
-                    string = "TODAY";
+                    period = "TODAY";
                     myPaymentsList();
                 } else {
                     Toast.makeText(MyEarningListActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
 
                     // This literal must match the "YESTARDAY" check in both request builders,
                     // spelling included.
-                    string = "YESTARDAY";
+                    period = "YESTARDAY";
                     myPaymentsList();
                 } else {
                     Toast.makeText(MyEarningListActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                 Common.strThisWeak = "THIS_WEAK";
                 if (InternetConnection.checkConnection(MyEarningListActivity.this)) {
                     // This must match the "THIS_WEAK" check in both request builders.
-                    string = "THIS_WEAK";
+                    period = "THIS_WEAK";
                     myPaymentsList();
                 } else {
                     Toast.makeText(MyEarningListActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                 if (InternetConnection.checkConnection(MyEarningListActivity.this)) {
                     // "THIS_MONTH" is never tested by name. Any value that is not TODAY, YESTARDAY
                     // or THIS_WEAK falls into the final else branch.
-                    string = "THIS_MONTH";
+                    period = "THIS_MONTH";
                     myPaymentsList();
                 } else {
                     Toast.makeText(MyEarningListActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
@@ -304,13 +304,13 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
             jsonParams.put("DriverID", PreferenceConnector.readString(MyEarningListActivity.this, "KEY_DELIVERY_ID", ""));
             // TODAY and YESTARDAY send the same single day as start and end. The week and month
             // modes send their start date through today's date.
-            if (string.equalsIgnoreCase("TODAY")) {
+            if (period.equalsIgnoreCase("TODAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            } else if (string.equalsIgnoreCase("YESTARDAY")) {
+            } else if (period.equalsIgnoreCase("YESTARDAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            } else if (string.equalsIgnoreCase("THIS_WEAK")) {
+            } else if (period.equalsIgnoreCase("THIS_WEAK")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", endDate);
             } else {
@@ -428,13 +428,13 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
             Date date = new Date(myCal.getTimeInMillis());
             String endDate = simpleDateFormat.format(date);
             jsonParams.put("DriverID", PreferenceConnector.readString(context, "KEY_DELIVERY_ID", ""));
-            if (string.equalsIgnoreCase("TODAY")) {
+            if (period.equalsIgnoreCase("TODAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            } else if (string.equalsIgnoreCase("YESTARDAY")) {
+            } else if (period.equalsIgnoreCase("YESTARDAY")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", startAndEndDate);
-            } else if (string.equalsIgnoreCase("THIS_WEAK")) {
+            } else if (period.equalsIgnoreCase("THIS_WEAK")) {
                 jsonParams.put("StartDate", startAndEndDate);
                 jsonParams.put("EndDate", endDate);
             } else {
@@ -486,21 +486,21 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
                         // ".5", because no integer digit is required.
                         textTotalAount.setText("\u00A3" + new DecimalFormat("##.##").format(amount));
                         // Difference between earned amount and cash collected
-                        double yesAmout;
+                        double totalOnline;
                         // The online figure is the absolute gap between earnings and cash.
                         // Earnings of 30.5 with cash of 12 give 18.5, and cash of 40 against
                         // earnings of 30.5 gives 9.5. The cash-on-delivery text is the same in
                         // both branches.
                         if (amount >= cashOnDelivery) {
-                            yesAmout = amount - cashOnDelivery;
+                            totalOnline = amount - cashOnDelivery;
                             textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("##.##").format(cashOnDelivery));
 
                         } else {
-                            yesAmout = cashOnDelivery - amount;
+                            totalOnline = cashOnDelivery - amount;
                             textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("##.##").format(cashOnDelivery));
                         }
 
-                        textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("##.##").format(yesAmout));
+                        textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("##.##").format(totalOnline));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
