@@ -51,7 +51,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements PopupM
 
         if (InternetConnection.checkConnection(FeedbackDetailsActivity.this)) {
             //Api call for the feedback details
-            myFeedbackListDetailsByDeliveryNo();
+            myFeedbackListDetailsByOrderNo();
         } else {
             Toast.makeText(FeedbackDetailsActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
         }
@@ -132,7 +132,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements PopupM
     }
 
     //    loads the feedback details for the selected order
-    protected void myFeedbackListDetailsByDeliveryNo() {
+    protected void myFeedbackListDetailsByOrderNo() {
         AsyncHttpClient client = new AsyncHttpClient();
         StringEntity entity = null;
         Context context = getApplicationContext();

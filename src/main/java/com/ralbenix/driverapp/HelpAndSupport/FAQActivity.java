@@ -64,8 +64,8 @@ public class FAQActivity extends AppCompatActivity implements PopupMenu.OnMenuIt
         Date date = c.getTime();
         // Short weekday, two-digit day, short month name and four-digit year. It uses the device's
         // default locale and time zone and is read once, so it does not update past midnight.
-        String month_name = new SimpleDateFormat("E dd MMM yyyy").format(date);
-        textDate.setText(month_name);
+        String formattedDate = new SimpleDateFormat("E dd MMM yyyy").format(date);
+        textDate.setText(formattedDate);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class HelpAndSupportActivity extends AppCompatActivity implements PopupMe
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         // Default locale and time zone, evaluated once when the screen is created.
-        String month_name = new SimpleDateFormat("E dd MMM yyyy").format(date);
-        textDate.setText(month_name);
+        String formattedDate = new SimpleDateFormat("E dd MMM yyyy").format(date);
+        textDate.setText(formattedDate);
     }
 
     private void clickEvent() {

@@ -60,8 +60,8 @@ public class LegelActivity extends AppCompatActivity implements PopupMenu.OnMenu
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         // Uses the device's default locale and time zone, and is fixed at creation time.
-        String month_name = new SimpleDateFormat("E dd MMM yyyy").format(date);
-        textDate.setText(month_name);
+        String formattedDate = new SimpleDateFormat("E dd MMM yyyy").format(date);
+        textDate.setText(formattedDate);
     }
 
     @Override

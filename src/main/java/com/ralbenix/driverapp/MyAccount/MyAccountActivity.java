@@ -106,8 +106,8 @@ public class MyAccountActivity extends AppCompatActivity implements PopupMenu.On
         textUserName.setText("Welcome to Food-Hunt");
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        String month_name = new SimpleDateFormat("E dd MMM yyyy").format(date);
-        textDate.setText(month_name);
+        String formattedDate = new SimpleDateFormat("E dd MMM yyyy").format(date);
+        textDate.setText(formattedDate);
 
         textFirstName = findViewById(R.id.textFirstName);
         textLastName = findViewById(R.id.textLastName);
@@ -160,10 +160,10 @@ public class MyAccountActivity extends AppCompatActivity implements PopupMenu.On
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Decoded with the platform default charset.
-                String OriginalResponce = new String(bytes);
+                String response = new String(bytes);
                 try {
                     // The response is only parsed; nothing is read from it.
-                    new JSONObject(OriginalResponce);
+                    new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

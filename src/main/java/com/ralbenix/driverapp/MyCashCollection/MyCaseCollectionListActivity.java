@@ -269,9 +269,9 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
          String format = "E dd MMM yyyy";
 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String currnetdates = sdf.format(currentDate);
-        textDate.setText(currnetdates);
-        textActivitySince.setText("Activity Since : "+currnetdates);
+        String formattedDate = sdf.format(currentDate);
+        textDate.setText(formattedDate);
+        textActivitySince.setText("Activity Since : "+formattedDate);
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 

@@ -133,8 +133,8 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         textActivitySince.setText("Activity Since : "+formattedDate);
 
 
-        Drawable myIcon = ContextCompat.getDrawable(this, R.drawable.line_divider);
-        recy_View.addItemDecoration(new DividerItemDecoration(myIcon));
+        Drawable dividerDrawable = ContextCompat.getDrawable(this, R.drawable.line_divider);
+        recy_View.addItemDecoration(new DividerItemDecoration(dividerDrawable));
 
         adapter = new MyOderAdapter(this,arrMyOrder);
         recy_View.setAdapter(adapter);
