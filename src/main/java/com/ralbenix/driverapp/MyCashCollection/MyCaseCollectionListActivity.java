@@ -123,7 +123,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 String outputDateString = outputFormat.format(date);
                 // For today and yesterday, the same single date is sent as both StartDate and
                 // EndDate.
-                startAndEndDate = ""+outputDateString;
+                startAndEndDate = outputDateString;
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
                     period="TODAY";
                     cashCollectionsListDetails();
@@ -154,7 +154,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date(cal.getTimeInMillis());
                 String outputDateString = outputFormat.format(date);
-                startAndEndDate = ""+outputDateString;
+                startAndEndDate = outputDateString;
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
                     // The tag must match "YESTARDAY" exactly as spelled in
                     // cashCollectionsListDetails. Otherwise the request falls through to the else
@@ -192,10 +192,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 }
                 calendar.add(Calendar.DAY_OF_WEEK, -daysSinceMonday);
 
-                Date toDate =  new Date(calendar.getTimeInMillis());
+                Date date = new Date(calendar.getTimeInMillis());
 
-                String outputDateString = outputFormat.format(toDate);
-                startAndEndDate = ""+outputDateString;
+                String outputDateString = outputFormat.format(date);
+                startAndEndDate = outputDateString;
                 Common.strThisWeak ="THIS_WEAK";
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
                     period="THIS_WEAK";
@@ -229,7 +229,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date(cal.getTimeInMillis());
                 String outputDateString = outputFormat.format(date);
-                startAndEndDate = ""+outputDateString;
+                startAndEndDate = outputDateString;
                 Common.strThisMonth="THIS MONTH";
                 if(InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
                     period="THIS_MONTH";
@@ -266,9 +266,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
         Date currentDate  = Calendar.getInstance().getTime();
 
-         String format = "E dd MMM yyyy";
-
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        SimpleDateFormat sdf = new SimpleDateFormat("E dd MMM yyyy");
         String formattedDate = sdf.format(currentDate);
         textDate.setText(formattedDate);
         textActivitySince.setText("Activity Since : "+formattedDate);

@@ -252,7 +252,7 @@ public class MyEarningListActivity extends AppCompatActivity implements PopupMen
         Date date = currentTime.getTime();
         // This gives a short day name, two-digit day, short month name and four-digit year, and
         // uses the device locale's names.
-        final java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("E dd MMM yyyy");
+        final SimpleDateFormat df = new SimpleDateFormat("E dd MMM yyyy");
         String strDate = df.format(date);
         textDate.setText(strDate);
         textActivitySince.setText("Activity Since : " + strDate);

@@ -181,7 +181,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         try {
             entity = new StringEntity(String.valueOf(jsonParams), "UTF-8");
         } catch (IllegalArgumentException e) {
-            Log.d("HTTP", "StringEntity: " + "IllegalArgumentException");
+            Log.d("HTTP", "StringEntity: IllegalArgumentException");
             // Returns without posting, so the progress dialog never appears.
             return;
         }
@@ -298,7 +298,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         try {
             entity = new StringEntity(String.valueOf(jsonParams), "UTF-8");
         } catch (IllegalArgumentException e) {
-            Log.d("HTTP", "StringEntity: " + "IllegalArgumentException");
+            Log.d("HTTP", "StringEntity: IllegalArgumentException");
             return;
         }
 
