@@ -153,11 +153,11 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
         TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
-        Date c = Calendar.getInstance().getTime();
+        Date date = Calendar.getInstance().getTime();
         // Short day name, two-digit day, short month and four-digit year, using the device's
         // default locale.
         SimpleDateFormat df = new SimpleDateFormat("E dd MMM yyyy");
-        String formattedDate = df.format(c);
+        String formattedDate = df.format(date);
         textDate.setText(formattedDate);
 
         textRestorantName = findViewById(R.id.textRestorantName);

@@ -123,11 +123,11 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
-        Date c = Calendar.getInstance().getTime();
+        Date date = Calendar.getInstance().getTime();
         // Uses the default locale: short day name, two-digit day, short month name, four-digit
         // year.
         SimpleDateFormat df = new SimpleDateFormat("E dd MMM yyyy");
-        String formattedDate = df.format(c);
+        String formattedDate = df.format(date);
 
         textDate.setText(formattedDate);
         textActivitySince.setText("Activity Since : "+formattedDate);
@@ -282,8 +282,8 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
             // On the 17th, the range is the 1st through the 17th of the current month.
             String fromDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(startDate));
 
-            Calendar calendar1 = Calendar.getInstance();
-            long endDate = calendar1.getTimeInMillis();
+            Calendar today = Calendar.getInstance();
+            long endDate = today.getTimeInMillis();
             String toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(endDate));
 
             jsonParams.put("DriverID", PreferenceConnector.readString(MyOrderListActivity.this, "KEY_DELIVERY_ID", ""));
