@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbenix.driverapp.R;
+import com.ralbenix.driverapp.Utils.AmountFormat;
 
 import java.util.List;
 
@@ -48,24 +49,7 @@ public   class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollecti
         holder.textPostCode.setText(obj.getPostCode());
 
         try {
-            // Pads the amount to two decimals by its non-space characters from the decimal point on
-            String str = String.valueOf(obj.getCashCollected());
-            int counter = 0;
-            for( int i=str.indexOf('.'); i>=0 && i<str.length(); i++ ) {
-                if( str.charAt(i) != ' ' ) counter++;
-            }
-
-            // For example, "1250" (no point, 0) shows as "£ 1250.00", "12." (1) as "£ 12.00", and
-            // "2.5" (2) as "£ 2.50". Two decimals or more, such as "125.50", are shown unchanged.
-            if(counter==0){
-                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+".00");
-            }else if(counter==1){
-                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+"00");
-            }else if(counter==2){
-                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected()+"0");
-            }else{
-                holder.textCashCollected.setText("\u00A3" +" "+obj.getCashCollected());
-            }
+            holder.textCashCollected.setText(AmountFormat.inPounds(String.valueOf(obj.getCashCollected())));
         } catch (Exception e) {
             e.printStackTrace();
         }

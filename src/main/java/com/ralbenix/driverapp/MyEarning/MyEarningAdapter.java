@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralbenix.driverapp.Constant.Common;
 import com.ralbenix.driverapp.MyDeliveries.DeliveryDetailsActivity;
 import com.ralbenix.driverapp.R;
+import com.ralbenix.driverapp.Utils.AmountFormat;
 
 import java.util.List;
 
@@ -58,24 +59,7 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
         holder.textDistance.setText(myList.getDistance());
 
         try {
-            // Pad the amount to two decimals by its non-space characters from the decimal point on
-            String strAmount = String.valueOf(myList.getAmountearned());
-            // A whole amount counts 0: 1000 shows "£ 1000.00". 12. gives 1 and shows "£ 12.00",
-            // and 2.5 gives 2 and shows "£ 2.50". Two decimals or more show unchanged.
-            int count = 0;
-            for (int i = strAmount.indexOf('.'); i >= 0 && i < strAmount.length(); i++) {
-                if (strAmount.charAt(i) != ' ') {
-                    count++;
-                }
-            }
-            if (count == 0) {
-                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + ".00");
-            } else if (count == 1) {
-                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + "00");
-            } else if (count == 2) {
-                holder.textAmountEarned.setText("£ " + myList.getAmountearned() + "0");
-            } else
-                holder.textAmountEarned.setText("£ " + myList.getAmountearned());
+            holder.textAmountEarned.setText(AmountFormat.inPounds(String.valueOf(myList.getAmountearned())));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

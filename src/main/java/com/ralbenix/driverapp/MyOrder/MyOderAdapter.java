@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbenix.driverapp.Constant.Common;
 import com.ralbenix.driverapp.R;
+import com.ralbenix.driverapp.Utils.AmountFormat;
 
 import java.util.List;
 
@@ -69,23 +70,7 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
         // Pads by counting non-space characters from the decimal point on: "125" gives "£ 125.00",
         // "12." gives "£ 12.00", "2.5" gives "£ 2.50", and "12.50" is shown as "£ 12.50" unchanged.
         try{
-            // Count non-space characters from the decimal point on to decide how to pad the amount
-            String cashEarning=String.valueOf(myList.getCashEarning());
-            int cashEarningLength=0;
-            for(int f = cashEarning.indexOf('.'); f >= 0 && f < cashEarning.length(); f++){
-                char character = cashEarning.charAt(f);
-                if(character != ' ')
-                    cashEarningLength++;
-            }
-            if (cashEarningLength==0){
-                holder. textCaseEarning.setText("£ "+myList.getCashEarning() + ".00");
-            }else if (cashEarningLength==1){
-                holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "00");
-            }else if (cashEarningLength==2){
-                holder. textCaseEarning.setText("£ "+myList.getCashEarning() + "0");
-            }else{
-                holder. textCaseEarning.setText("£ "+myList.getCashEarning());
-            }
+            holder.textCaseEarning.setText(AmountFormat.inPounds(String.valueOf(myList.getCashEarning())));
 
         }catch (Exception e){
             e.printStackTrace();

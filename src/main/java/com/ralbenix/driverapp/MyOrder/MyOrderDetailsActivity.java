@@ -24,6 +24,7 @@ import com.ralbenix.driverapp.MyAccount.MyAccountActivity;
 import com.ralbenix.driverapp.MyOrder.Details.ItemModel;
 import com.ralbenix.driverapp.MyOrder.Details.ItemsAdapter;
 import com.ralbenix.driverapp.R;
+import com.ralbenix.driverapp.Utils.AmountFormat;
 import com.ralbenix.driverapp.Utils.InternetConnection;
 import com.ralbenix.driverapp.Utils.PreferenceConnector;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -254,45 +255,9 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                             // Get Cash Collection
                             try {
 
-                                // Uses the same padding rule as the order list. The length from the
-                                // decimal point on is counted on CashCollection here, and on
-                                // OrderValue below.
-                                String cashCollection = response_Object.getString("CashCollection");
-                                int cashCollectionLength = 0;
-                                for (int i = cashCollection.indexOf('.'); i >= 0 && i < cashCollection.length(); i++) {
-                                    char character = cashCollection.charAt(i);
-                                    if (character != ' ')
-                                        cashCollectionLength++;
-                                }
-
-
-                                // Get Total Cash Collection
-                                if (cashCollectionLength == 0) {
-                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection") + ".00");
-                                } else if (cashCollectionLength == 1) {
-                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "00");
-                                } else if (cashCollectionLength == 2) {
-                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection") + "0");
-                                } else {
-                                    textCashCollection.setText("£ " + response_Object.getString("CashCollection"));
-                                }
-
-                                // Get Order Value
-                                String orderValue = response_Object.getString("OrderValue");
-                                int orderValueLength = 0;
-                                for (int i = orderValue.indexOf('.'); i >= 0 && i < orderValue.length(); i++) {
-                                    if (orderValue.charAt(i) != ' ')
-                                        orderValueLength++;
-                                }
-                                if (orderValueLength == 0) {
-                                    textOrderValue.setText("£ " + orderValue + ".00");
-                                } else if (orderValueLength == 1) {
-                                    textOrderValue.setText("£ " + orderValue + "00");
-                                } else if (orderValueLength == 2) {
-                                    textOrderValue.setText("£ " + orderValue + "0");
-                                } else {
-                                    textOrderValue.setText("£ " + orderValue);
-                                }
+                                // Get Total Cash Collection and Order Value, padded as in the order list
+                                textCashCollection.setText(AmountFormat.inPounds(response_Object.getString("CashCollection")));
+                                textOrderValue.setText(AmountFormat.inPounds(response_Object.getString("OrderValue")));
 
                                 // This sits inside the inner try, so a missing CashCollection or
                                 // OrderValue skips the map request. Menu items are still parsed
